@@ -1,11 +1,11 @@
 package soldevo;
 
 import avm.Address;
-import java.math.BigInteger;
 import org.aion.avm.embed.AvmRule;
 import org.aion.avm.tooling.ABIUtil;
 import org.junit.*;
 
+import static java.math.BigInteger.*;
 import static org.junit.Assert.*;
 
 public class GetStorageTest {
@@ -16,11 +16,11 @@ public class GetStorageTest {
 
     @Before
     public void deploy() {
-        dapp = avmRule.deploy(from, BigInteger.ZERO, avmRule.getDappBytes(GetStorage.class, null)).getDappAddress();
+        dapp = avmRule.deploy(from, ZERO, avmRule.getDappBytes(GetStorage.class, null)).getDappAddress();
     }
 
     private AvmRule.ResultWrapper call(Address sender, String method) {
-        return avmRule.call(sender, dapp, BigInteger.ZERO, ABIUtil.encodeMethodArguments(method));
+        return avmRule.call(sender, dapp, ZERO, ABIUtil.encodeMethodArguments(method));
     }
 
     private byte[] get(Address sender) {
@@ -31,7 +31,7 @@ public class GetStorageTest {
     public void putThenGet() {
         call(from, "put");
         assertArrayEquals(from.toByteArray(), get(from));
-        assertNull(get(avmRule.getRandomAddress(BigInteger.TEN.pow(20))));
+        assertNull(get(avmRule.getRandomAddress(TEN.pow(20))));
     }
 
     @Test
@@ -43,7 +43,8 @@ public class GetStorageTest {
 
     @Test
     public void mainDispatch() {
-        assertNull(avmRule.call(from, dapp, BigInteger.ZERO, new byte[0]).getDecodedReturnData());
+        assertArrayEquals(new byte[0], avmRule.call(from, dapp, ZERO, new byte[0])
+            .getTransactionResult().copyOfTransactionOutput().get());
         assertTrue(call(from, "nope").getReceiptStatus().isReverted());
     }
 }
